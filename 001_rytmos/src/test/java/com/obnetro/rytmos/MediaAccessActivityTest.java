@@ -12,6 +12,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,28 +53,25 @@ public class MediaAccessActivityTest {
         add("talk.mp3", "Talk", "Delta", "Blue", 1, 0);
     }
 
+    /** Fetches until the empty string that ends a walk. */
+    private static List<String> walk(Supplier<String> fetchMove) {
+        List<String> items = new ArrayList<>();
+        for (String item = fetchMove.get(); !item.isEmpty(); item = fetchMove.get())
+            items.add(item);
+        return items;
+    }
+
     private static List<String> artists() {
-        List<String> names = new ArrayList<>();
-        for (String name = MediaAccessActivity.fetchMoveArtist(); !name.isEmpty();
-                name = MediaAccessActivity.fetchMoveArtist())
-            names.add(name);
-        return names;
+        return walk(MediaAccessActivity::fetchMoveArtist);
     }
 
     private static List<String> albums() {
-        List<String> names = new ArrayList<>();
-        for (String name = MediaAccessActivity.fetchMoveAlbum(); !name.isEmpty();
-                name = MediaAccessActivity.fetchMoveAlbum())
-            names.add(name);
-        return names;
+        return walk(MediaAccessActivity::fetchMoveAlbum);
     }
 
+    /** Each song as "title path". */
     private static List<String> songs() {
-        List<String> songs = new ArrayList<>();
-        for (String[] song = MediaAccessActivity.fetchMoveSong(); !song[0].isEmpty();
-                song = MediaAccessActivity.fetchMoveSong())
-            songs.add(song[0] + " " + song[1]);
-        return songs;
+        return walk(() -> String.join(" ", MediaAccessActivity.fetchMoveSong()).trim());
     }
 
     @Test
