@@ -177,11 +177,11 @@ public class MediaAccessActivity extends Activity {
 	  }
 	  
 	  public static String[] fetchSong(){
-	    int column = songTable.getColumnIndex(MediaStore.Audio.Media.TITLE);
-	    if (column == -1) return new String[] {"",""};
-	    int column2 = songTable.getColumnIndex(MediaStore.Audio.Media.DATA);
-	    if (column2 == -1) return new String[] {"",""};
-	    return new String[] {songTable.getString(column), songTable.getString(column2)};
+	    int titleColumn = songTable.getColumnIndex(MediaStore.Audio.Media.TITLE);
+	    if (titleColumn == -1) return new String[] {"",""};
+	    int pathColumn = songTable.getColumnIndex(MediaStore.Audio.Media.DATA);
+	    if (pathColumn == -1) return new String[] {"",""};
+	    return new String[] {songTable.getString(titleColumn), songTable.getString(pathColumn)};
 	  }
 	  
 	  public static void resetSong(){
