@@ -37,7 +37,7 @@ public class MediaAccessActivity extends Activity {
 	private static Context context;
 	
 	private static Cursor artistTable;
-	private static boolean canGetNext;
+	private static boolean canGetNextArtist;
 	
 	private static Cursor songTable;
 	private static boolean canGetNextSong;
@@ -102,11 +102,11 @@ public class MediaAccessActivity extends Activity {
 	 * once no row is left. */
 	public static String fetchMoveArtist(){ 
 		String next = "";
-		if(canGetNext){
+		if(canGetNextArtist){
 			next = fetchArtist();
 			// Once this is false, further calls return the empty string without touching the
 			// cursor.
-			canGetNext = moveArtist();
+			canGetNextArtist = moveArtist();
 		}
 		return next;
 	}
@@ -125,7 +125,7 @@ public class MediaAccessActivity extends Activity {
 	public static void resetArtist(){
 		// On an empty result moveToFirst is false, so the first fetchMoveArtist already returns
 		// the empty string.
-		canGetNext = artistTable.moveToFirst();
+		canGetNextArtist = artistTable.moveToFirst();
 	}
 
 	
